@@ -62,6 +62,7 @@ public class ServicePost {
                 // The Authorization header carries Constant.TOKEN_NUMBER unchanged.
                 con.setRequestProperty("Authorization", Constant.TOKEN_NUMBER);
                 con.setRequestMethod("POST");
+                con.setDoOutput(true);
 
     
                 // Send post request

@@ -47,7 +47,7 @@ public class SmartSeacrhAdapter extends RecyclerView.Adapter<SmartSeacrhAdapter.
                 if(Constant.smartFlag==1){
                     MainActivity.brand_id=breandlis.get(position).getBrandId();
                     MainActivity.brand_input.setText(breandlis.get(position).getBrandName().toString());
-                    MainActivity.brand_name=breandlis.get(position).toString();
+                    MainActivity.brand_name=breandlis.get(position).getBrandName();
                     MainActivity.brand_list.setVisibility(View.GONE);
                     // load the models of the chosen brand
                     getSmartModelData("",breandlis.get(position).getBrandName().toString());

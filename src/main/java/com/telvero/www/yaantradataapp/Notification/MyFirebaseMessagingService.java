@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // sharedPreferencesNoti and sharedpreferences both point at the same "Customerdetail"
         // file.
-        sharedPreferencesNoti = getSharedPreferences("Customerdetail", Context.MODE_PRIVATE);
+        sharedpreferences = sharedPreferencesNoti = getSharedPreferences("Customerdetail", Context.MODE_PRIVATE);
 
         // Check if message contains a data payload.
 
@@ -129,13 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         setDataToArrayList(title, msg, image, OfferID, CategoryValue, BrandID, skuValue, priceFromValue, priceToValue,subCategoryValue);
 
-        SharedPreferences.Editor editor = sharedpreferences.edit();
-        // The count from before this message is written first and then read back. The increment
-        // below is not saved until the next message arrives. Example: count 3 stores "3", reads
-        // back 3, then becomes 4 in memory.
-        editor.putString("notificationkey", String.valueOf(count));
-        editor.commit();
-
+        // The stored count is read back, this message added, and the new count saved.
         if (sharedpreferences.contains("notificationkey")) {
 
             count = Integer.parseInt(sharedpreferences.getString("notificationkey", ""));
@@ -143,6 +137,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         count = count + 1;
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putString("notificationkey", String.valueOf(count));
+        editor.commit();
         // Blocking download on the messaging thread. Images is only assigned when a URL is
         // present.
         if(image != null && !image.equals("")){
