@@ -323,7 +323,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Synchronous HTTP fetch that decodes the response into a Bitmap. It returns null on any
      * exception, and decodeStream also yields null when the bytes are not an image.
      */
-    public Bitmap getBitmapfromUrl(String imageUrl) {
+    public static Bitmap getBitmapfromUrl(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

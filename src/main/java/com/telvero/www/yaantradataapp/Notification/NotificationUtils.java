@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -16,13 +15,11 @@ import android.text.TextUtils;
 
 import com.telvero.www.yaantradataapp.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /**
- * Tray notifications and sound for push messages that arrive while the app is in the
- * background, and the check for whether it is.
+ * The tray notification for push messages that arrive while the app is in the background, the
+ * notification sound for those that arrive while it is in front, and the check between the two.
  */
 public class NotificationUtils {
 
@@ -59,23 +56,13 @@ public class NotificationUtils {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
-        Bitmap bitmap = TextUtils.isEmpty(imageUrl) ? null : getBitmapFromUrl(imageUrl);
+        Bitmap bitmap = TextUtils.isEmpty(imageUrl) ? null : MyFirebaseMessagingService.getBitmapfromUrl(imageUrl);
         if (bitmap != null) {
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
         } else {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         }
         manager.notify(NOTIFICATION_ID, builder.build());
-    }
-
-    private static Bitmap getBitmapFromUrl(String imageUrl) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-            return BitmapFactory.decodeStream(connection.getInputStream());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     /** Plays the phone's default notification sound. */
