@@ -81,13 +81,14 @@ public class DeviceApiServer {
     private JSONArray smartSearch(JSONObject request) throws JSONException {
         String brand = request.optString("Brand");
         String model = request.optString("Model");
+        String flag = request.optString("Flag");
         JSONArray result = new JSONArray();
         for (int i = 0; i < brands.length(); i++) {
             JSONObject entry = brands.getJSONObject(i);
             String name = entry.getString("Brand_Name");
-            if (request.optString("Flag").equals("BuyBackBrand") && name.contains(brand)) {
+            if (flag.equals("BuyBackBrand") && name.contains(brand)) {
                 result.put(new JSONObject().put("Brand_ID", entry.getString("Brand_ID")).put("Brand_Name", name));
-            } else if (request.optString("Flag").equals("BuyBackModel") && name.equals(brand)) {
+            } else if (flag.equals("BuyBackModel") && name.equals(brand)) {
                 JSONArray models = entry.getJSONArray("Models");
                 for (int j = 0; j < models.length(); j++) {
                     if (models.getJSONObject(j).getString("ModelName").startsWith(model)) {

@@ -185,11 +185,11 @@ public class MainActivityTest {
 
     @Test
     public void submitKeepsTheLockedBrand() throws Exception {
-        launch("samsung");
+        MainActivity activity = launch("samsung");
         MainActivity.model_input.setText("Note");
         tap(MainActivity.model_lis, "Note 10");
 
-        MainActivity.model_input.getRootView().findViewById(R.id.submit_btn).performClick();
+        activity.submit_btn.performClick();
         idle();
 
         assertEquals("Samsung", MainActivity.brand_input.getText().toString());
