@@ -322,8 +322,14 @@ public class MainActivity extends AppCompatActivity {
                 lastValue = String.valueOf("6").concat(" GB");
             } else if (gb > 6 && gb <= 8) {
                 lastValue = String.valueOf("8").concat(" GB");
-            } else if (gb > 8 && gb <= 16) {
+            } else if (gb > 8 && gb <= 10) {
+                lastValue = String.valueOf("10").concat(" GB");
+            } else if (gb > 10 && gb <= 12) {
+                lastValue = String.valueOf("12").concat(" GB");
+            } else if (gb > 12 && gb <= 16) {
                 lastValue = String.valueOf("16").concat(" GB");
+            } else if (gb > 16) {
+                lastValue = twoDecimalForm.format(Math.ceil(gb)).concat(" GB");
             } else if (round2decimal > 1) {
 
                 // Under 1 GB, ceil(kB/1024) of 500 to 999 MB reports "1GB" and less reports

@@ -50,7 +50,7 @@ public class ServicePost {
 
         @Override
         protected String doInBackground(String... strings) {
-        	HttpURLConnection con;
+        	HttpURLConnection con = null;
             try {
                 final StringBuilder url = new StringBuilder();
                 System.out.println("\nSending 'POST' request to URL : " + URL);
@@ -67,7 +67,7 @@ public class ServicePost {
     
                 // Send post request
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(urlParameters);
+                wr.write(urlParameters.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
     
@@ -115,6 +115,10 @@ public class ServicePost {
 
                 e.printStackTrace();
                 
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             // A null here makes onPostExecute pass "error" to getResponse.
             return null;

@@ -80,7 +80,8 @@ public class MainActivityTest {
 
         assertEquals("SM-G973F", activity.model_id.getText().toString());
         assertEquals("64GB", activity.rom_input.getText().toString());
-        assertTrue(activity.ram_input.getText().toString().matches("[0-9.]+(KB|MB|GB|TB)"));
+        // A marketed size, never a raw megabyte figure, whatever RAM the host has.
+        assertTrue(activity.ram_input.getText().toString().matches("[0-9.]+(GB|TB)|500MB"));
         assertFalse(activity.model_id.isEnabled() || activity.ram_input.isEnabled() || activity.rom_input.isEnabled());
     }
 

@@ -76,6 +76,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // Sound and vibration run for every message, whatever its payload.
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.beep);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(300);
@@ -152,9 +158,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Loads the stored history and adds this message to it. With 9 or fewer stored entries, the
-     * new one is appended at the end. With 10 or more, index 9 is removed and the new entry goes
-     * to index 0, so a list of 10 stays at 10.
+     * Loads the stored history and adds this message to it, oldest first. With 9 or fewer stored
+     * entries, the new one is appended at the end. With 10 or more, the oldest at index 0 is
+     * removed before the new entry is appended, so a list of 10 stays at 10.
      */
     private void setDataToArrayList(String title, String msg, String image, String pageID
             , String category, String brandID, String SKU, String priceFrom, String priceTo,String subCategoryValue) {
@@ -173,9 +179,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d("Place>>>", "array list>>>" + arrayList.size() + " >> " + arrayList.toString());
             if (arrayList.size() > 9) {
-                flag=1;
+                flag=0;
                 Log.d("Place>>>", "after 9");
-                arrayList.remove(9);
+                arrayList.remove(0);
                 addValuesToArrayList(title, msg, image, pageID, category, brandID, SKU, priceFrom, priceTo,subCategoryValue);
             } else {
                 flag=0;
@@ -274,7 +280,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
         // The device's FCM token is sent as the notification id, together with the message text.
-        saveNotificationData(FirebaseInstanceId.getInstance().getToken(),message);
+        // handleDataMessage has already reported a message that carries data.
+        if (data.length() == 0) {
+            saveNotificationData(FirebaseInstanceId.getInstance().getToken(),message);
+        }
 
         if (imageUrl == null || imageUrl.equals("")) {
 
@@ -331,6 +340,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

@@ -180,7 +180,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void historyHoldsTenWithTheNewestFirstOnceFull() throws Exception {
+    public void historyHoldsTheTenNewestOldestFirstOnceFull() throws Exception {
         ArrayList<HashMap<String, String>> full = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             HashMap<String, String> entry = new HashMap<>();
@@ -193,8 +193,8 @@ public class MyFirebaseMessagingServiceTest {
 
         List<HashMap<String, String>> history = history();
         assertEquals(10, history.size());
-        assertEquals("new", history.get(0).get("titleValue"));
-        assertEquals("old8", history.get(9).get("titleValue"));
+        assertEquals("old1", history.get(0).get("titleValue"));
+        assertEquals("new", history.get(9).get("titleValue"));
     }
 
     @Test
@@ -204,6 +204,7 @@ public class MyFirebaseMessagingServiceTest {
 
         receive("title", "Offer", "message", "Half price");
 
+        assertEquals(before + 1, server.notificationReports.size());
         JSONObject report = server.notificationReports.get(before);
         assertEquals("reg-1", report.getString("RegId"));
         assertEquals("Half price", report.getString("NotificationMessage"));
