@@ -74,29 +74,29 @@ public class MainActivity extends AppCompatActivity {
         brandlist = new ArrayList<>();
         modelList = new ArrayList<>();
 
-        brand_input = (EditText) findViewById(R.id.brand_input);
-        model_input = (EditText) findViewById(R.id.model_input);
-        model_id = (EditText) findViewById(R.id.model_id);
+        brand_input = findViewById(R.id.brand_input);
+        model_input = findViewById(R.id.model_input);
+        model_id = findViewById(R.id.model_id);
         // Model code, RAM and ROM come from the device itself, so they are shown read-only.
         model_id.setEnabled(false);
 
-        ram_input = (EditText) findViewById(R.id.ram_input);
+        ram_input = findViewById(R.id.ram_input);
         ram_input.setText(getTotalRAM());
         ram_input.setEnabled(false);
 
-        rom_input = (EditText) findViewById(R.id.rom_input);
+        rom_input = findViewById(R.id.rom_input);
         rom_input.setText(getROMSize());
         rom_input.setEnabled(false);
 
-        submit_btn = (Button) findViewById(R.id.submit_btn);
+        submit_btn = findViewById(R.id.submit_btn);
         submit_btn.setOnClickListener(submitOnClickListener);
 
         dialogBuilder = new AlertDialog.Builder(this);
 
-        brand_list = (RecyclerView) findViewById(R.id.brand_list);
+        brand_list = findViewById(R.id.brand_list);
         brand_list.setLayoutManager(new LinearLayoutManager(this));
 
-        model_lis = (RecyclerView) findViewById(R.id.model_lis);
+        model_lis = findViewById(R.id.model_lis);
         model_lis.setLayoutManager(new LinearLayoutManager(this));
 
         // brandlist is filled only from this response. Typing in brand_input then filters it

@@ -33,8 +33,8 @@ public class RequestErrorMessage extends Dialog implements View.OnClickListener{
      * setContentView.
      */
     public void findViewById() {
-        messageTextview = (TextView) findViewById(R.id.message);
-        okButton = (Button) findViewById(R.id.okBtn);
+        messageTextview = findViewById(R.id.message);
+        okButton = findViewById(R.id.okBtn);
         messageTextview.setText(mMessage);
         okButton.setOnClickListener(this);
     }

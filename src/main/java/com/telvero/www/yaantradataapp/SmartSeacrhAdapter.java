@@ -148,7 +148,7 @@ public class SmartSeacrhAdapter extends RecyclerView.Adapter<SmartSeacrhAdapter.
         public SmartViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
     }
 }
