@@ -247,11 +247,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         for (int i = 0; i < arrayList.size(); i++) {
-            HashMap<String,String> map = new HashMap<>();
-            map = arrayList.get(i);
-            String abc = map.get("titleValue");
-            String jk = map.get("msgValue");
-            Log.d("seprateValues>>>", abc + ">>> " + jk);
+            HashMap<String,String> map = arrayList.get(i);
+            String title = map.get("titleValue");
+            String msg = map.get("msgValue");
+            Log.d("seprateValues>>>", title + ">>> " + msg);
 
         }
 
