@@ -567,9 +567,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Appends to modelList without clearing it. When called from getData, the brand watcher has
-     * already replaced the list. The first argument is sent under the "Model" key.
+     * already replaced the list.
      */
-    public void getSmartModelData(String brand_id,String Brand_name) {
+    public void getSmartModelData(String model,String brand) {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -577,8 +577,8 @@ public class MainActivity extends AppCompatActivity {
         JSONObject commonJsonObject = new JSONObject();
         try {
             commonJsonObject.put("Flag", "BuyBackModel");
-            commonJsonObject.put("Brand", Brand_name);
-            commonJsonObject.put("Model", brand_id);
+            commonJsonObject.put("Brand", brand);
+            commonJsonObject.put("Model", model);
 
         } catch (JSONException e) {
             e.printStackTrace();
