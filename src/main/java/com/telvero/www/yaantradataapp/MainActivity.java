@@ -478,8 +478,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         final DataType sectionData = new DataType();
-                        sectionData.setBrandId(object.isNull("Brand_ID") ? "" : object.getString("Brand_ID"));
-                        sectionData.setBrandName(object.isNull("Brand_Name") ? "" : object.getString("Brand_Name"));
+                        sectionData.setBrandId(brandid);
+                        sectionData.setBrandName(brandname);
 
                         // A case-insensitive match with the manufacturer selects the brand, locks
                         // the field and loads its models. Every brand is still added to brandlist.
