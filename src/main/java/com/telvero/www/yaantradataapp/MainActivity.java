@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
             double tb = totRam / 1073741824.0;
 
 
-            double round2decimal = Math.ceil(totRam / 1024);
+            double totalMB = Math.ceil(totRam / 1024);
 
 
             if (tb > 1) {
@@ -330,16 +330,16 @@ public class MainActivity extends AppCompatActivity {
                 lastValue = String.valueOf("16").concat(" GB");
             } else if (gb > 16) {
                 lastValue = twoDecimalForm.format(Math.ceil(gb)).concat(" GB");
-            } else if (round2decimal > 1) {
+            } else if (totalMB > 1) {
 
                 // Under 1 GB, ceil(kB/1024) of 500 to 999 MB reports "1GB" and less reports
                 // "500MB". Otherwise the MB figure is kept.
-                if (round2decimal >= 500 && round2decimal <= 999) {
+                if (totalMB >= 500 && totalMB <= 999) {
                     lastValue = "1 GB";
-                } else if (round2decimal <= 500) {
+                } else if (totalMB <= 500) {
                     lastValue = "500 MB";
                 } else {
-                    lastValue = twoDecimalForm.format(round2decimal).concat(" MB");
+                    lastValue = twoDecimalForm.format(totalMB).concat(" MB");
                 }
 
             } else {
@@ -377,13 +377,13 @@ public class MainActivity extends AppCompatActivity {
             // Both factors are long, so the product holds sizes beyond the int range.
             long rawtotalSize = blockSize * allBlocks;
 
-            String round2decimal = Formatter.formatFileSize(this, rawtotalSize);
+            String formattedSize = Formatter.formatFileSize(this, rawtotalSize);
             // lastValue is set first, so a failed parse below still returns this formatted text.
-            lastValue = round2decimal;
+            lastValue = formattedSize;
 
-            if(round2decimal.contains("GB")){
+            if(formattedSize.contains("GB")){
 
-                String totalRom = round2decimal;
+                String totalRom = formattedSize;
                 // Cuts the number before the unit and drops the one separator character in front
                 // of it. For example, "25.51 GB" rounds to 26 and reports "32GB".
                 int totRom = (int) Math.round(Double.valueOf(totalRom.substring(0,totalRom.indexOf("GB")-1)));
@@ -409,18 +409,18 @@ public class MainActivity extends AppCompatActivity {
                 lastValue = totalRom;
             }
 
-            if(round2decimal.contains("TB")){
+            if(formattedSize.contains("TB")){
 
-                String totalRom = round2decimal;
+                String totalRom = formattedSize;
                 int totRom = (int) Math.round(Double.valueOf(totalRom.substring(0,totalRom.indexOf("TB")-1)));
                 totalRom = (totRom)+"TB";
 
                 lastValue = totalRom;
             }
 
-            if(round2decimal.contains("MB")){
+            if(formattedSize.contains("MB")){
 
-                String totalRom = round2decimal;
+                String totalRom = formattedSize;
                 int totRom = (int) Math.round(Double.valueOf(totalRom.substring(0,totalRom.indexOf("MB")-1)));
                 totalRom = (totRom)+"MB";
 
